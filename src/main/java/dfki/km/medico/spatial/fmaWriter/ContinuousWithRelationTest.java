@@ -1,0 +1,143 @@
+package dfki.km.medico.spatial.fmaWriter;
+
+import dfki.km.medico.common.filesystem.FilesystemManipulation;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+
+import org.junit.After;
+import org.junit.Assert;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Tests for ContinuousWithRelation. Every test shares out.owl, so the file is deleted before and
+ * after each test to keep one test's output from reaching the next.
+ */
+public class ContinuousWithRelationTest 
+{
+	@Before
+	public void setUp()
+	{
+		FilesystemManipulation.deleteFile("src/test/resources/out.owl");
+	}
+	
+	@Test
+	public void testContinuousWithRelation()
+	{
+		ContinuousWithRelation c = new ContinuousWithRelation();
+		Assert.assertNotNull(c);
+	}
+
+	@Test
+	public void testAddRelation()
+	{
+		ContinuousWithRelation c = new ContinuousWithRelation();
+		// Takes two FMA class URIs followed by the strings "Right" and "Medial".
+		c.addRelation(
+				"http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Biventricular_part_of_heart",
+				"http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Septal_myocardium_of_left_ventricle",
+				"Right",
+				"Medial");
+		Assert.assertNotNull(c);
+	}
+	
+	@Test
+	public void testSave1a()
+	{
+		ContinuousWithRelation c = new ContinuousWithRelation();
+		c.addRelation(
+				"http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Biventricular_part_of_heart",
+				"http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Septal_myocardium_of_left_ventricle",
+				"Right",
+				"Medial");
+		c.save("src/test/resources/out.owl");
+		Assert.assertTrue(new File("src/test/resources/out.owl").exists());
+	}
+	
+	@Test
+	public void testSave1b()
+	{
+		ContinuousWithRelation c = new ContinuousWithRelation();
+		c.addRelation(
+				"http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Biventricular_part_of_heart",
+				"http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Septal_myocardium_of_left_ventricle",
+				"Right",
+				"Medial");
+		c.save("src/test/resources/out.owl");
+  	StringBuffer sb = new StringBuffer();
+  	try 
+  	{
+  		BufferedReader in = new BufferedReader(new FileReader("src/test/resources/out.owl"));
+  		String str;
+  		// Lines are joined without separators, so the search text in the assertion must sit on one
+  		// line of the file.
+  		while ((str = in.readLine()) != null) 
+  		{
+  			sb.append(str);
+  		}
+  		in.close();
+  	} 
+  	catch (IOException e) 
+  	{
+  		e.printStackTrace();
+  	}
+  	// With the four-argument addRelation, the saved file must not mark isBodyRegion as true.
+  	Assert.assertFalse(sb.toString().contains("<isBodyRegion rdf:datatype=\"http://www.w3.org/2001/XMLSchema#boolean\">true</isBodyRegion>"));
+	}
+	
+	@Test
+	public void testSave2a()
+	{
+		ContinuousWithRelation c = new ContinuousWithRelation();
+		// The extra true argument is what testSave2b expects to turn into isBodyRegion true in the
+		// output.
+		c.addRelation(
+				"http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Biventricular_part_of_heart",
+				"http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Septal_myocardium_of_left_ventricle",
+				"Right",
+				"Medial",
+				true);	
+		c.save("src/test/resources/out.owl");
+		Assert.assertTrue(new File("src/test/resources/out.owl").exists());
+	}
+	
+	@Test
+	public void testSave2b()
+	{
+		ContinuousWithRelation c = new ContinuousWithRelation();
+		c.addRelation(
+				"http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Biventricular_part_of_heart",
+				"http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Septal_myocardium_of_left_ventricle",
+				"Right",
+				"Medial",
+				true);		
+		c.save("src/test/resources/out.owl");
+  	StringBuffer sb = new StringBuffer();
+  	try 
+  	{
+  		BufferedReader in = new BufferedReader(new FileReader("src/test/resources/out.owl"));
+  		String str;
+  		while ((str = in.readLine()) != null) 
+  		{
+  			sb.append(str);
+  		}
+  		in.close();
+  	} 
+  	catch (IOException e) 
+  	{
+  		e.printStackTrace();
+  	}
+  	// The closing tag is left out, so the match holds whatever follows the value.
+  	Assert.assertTrue(sb.toString().contains("<isBodyRegion rdf:datatype=\"http://www.w3.org/2001/XMLSchema#boolean\">true"));
+	}
+	
+	
+	@After
+	public void cleanUp()
+	{
+		FilesystemManipulation.deleteFile("src/test/resources/out.owl");
+	}
+}
