@@ -27,6 +27,7 @@ public class Java3DVisualizer extends JFrame {
         add(factory.createUniversePanel());
         setTitle(title);
         setSize(1024, 768);
+        setVisible(true);
     }
 
 

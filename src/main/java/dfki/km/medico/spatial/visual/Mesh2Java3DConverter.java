@@ -1,6 +1,6 @@
 package dfki.km.medico.spatial.visual;
 
-import dfki.km.medico.spatialdatatypes.DFKIMesh;
+import dfki.km.medico.spatial.mesh.DFKIMesh;
 
 import javax.vecmath.Vector3f;
 
