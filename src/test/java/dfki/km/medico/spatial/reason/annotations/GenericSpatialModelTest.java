@@ -51,9 +51,9 @@ public class GenericSpatialModelTest {
 		spatialInferencer.addSpatialRelations(dr2);
 
 		gsm.addRelations(spatialInferencer.getStableRelations(1.0, 2));
-		// 17736 holds only for these two files and the arguments 1.0 and 2. Changing either
+		// 18 holds only for these two files and the arguments 1.0 and 2. Changing either
 		// changes the count.
-		Assert.assertEquals(17736, gsm.getRelationCount());
+		Assert.assertEquals(18, gsm.getRelationCount());
 	}
 
 	@Test

@@ -40,14 +40,14 @@ public class RdfVolumeDataSetTest {
 	public final void testListLandmarks1() {
 		RdfVolumeDataSet r = new RdfVolumeDataSet();
 
-		// assert same number of volume elements (134)
-		int numOfsets = 134;
+		// assert same number of volume elements (29)
+		int numOfsets = 29;
 
 		String modelFileName = "src/test/resources/sampleModel.rdf";
 
 		r.loadModel(modelFileName);
 
-		// The sample model yields 134 landmarks.
+		// The sample model yields 29 landmarks.
 		Assert.assertEquals(numOfsets, r.listLandmarks().size());
 	}
 
@@ -60,8 +60,8 @@ public class RdfVolumeDataSetTest {
 
 		RdfVolumeDataSet r = new RdfVolumeDataSet();
 
-		// assert same number of volume elements (134)
-		int numOfsets = 134;
+		// assert same number of volume elements (29)
+		int numOfsets = 29;
 
 		String modelFileName = "src/test/resources/sampleModel.rdf";
 

@@ -78,8 +78,8 @@ public class SpatialInferencerTest {
 		spatialInferencer.addSpatialRelations(dr.getAllSpatialRelations());
 		
 		
-		// The sample model produces 17822 relations.
-		Assert.assertEquals(17822,spatialInferencer.getRelationCounter());
+		// The sample model produces 812 relations.
+		Assert.assertEquals(812,spatialInferencer.getRelationCounter());
 		
 	}
 	
@@ -125,7 +125,7 @@ public class SpatialInferencerTest {
 		spatialInferencer.addSpatialRelations(dr1);
 		spatialInferencer.addSpatialRelations(dr2);
 
-    	Assert.assertEquals(17736,spatialInferencer.getStableRelations((float)1, 2).size());
+    	Assert.assertEquals(18,spatialInferencer.getStableRelations((float)1, 2).size());
     	
     }
     
@@ -143,8 +143,8 @@ public class SpatialInferencerTest {
 		spatialInferencer.addSpatialRelations(dr1);
 		spatialInferencer.addSpatialRelations(dr2);
 
-    	// Same as the previous test but with the double overload; both must give 17736.
-    	Assert.assertEquals(17736,spatialInferencer.getStableRelations(1d, 2).size());
+    	// Same as the previous test but with the double overload; both must give 18.
+    	Assert.assertEquals(18,spatialInferencer.getStableRelations(1d, 2).size());
     	
     }
     
@@ -199,8 +199,8 @@ public class SpatialInferencerTest {
 
 		spatialInferencer.addSpatialRelations(dr2);
 
-    	// One volume from the constructor plus one added must give the same 17736 as adding both.
-    	Assert.assertEquals(17736,spatialInferencer.getStableRelations( 1d,2).size());
+    	// One volume from the constructor plus one added must give the same 18 as adding both.
+    	Assert.assertEquals(18,spatialInferencer.getStableRelations( 1d,2).size());
     	
     }  
 

@@ -1,0 +1,30 @@
+package dfki.km.medico.tsa.generated.unified;
+
+import org.ontoware.rdf2go.model.Model;
+import org.ontoware.rdf2go.model.node.Resource;
+import org.ontoware.rdf2go.model.node.URI;
+import org.ontoware.rdf2go.model.node.impl.URIImpl;
+import org.ontoware.rdfreactor.runtime.Base;
+
+/**
+ * RDFReactor-style class for http://medico.example/ontologies/mmo#AnatomicalEntity.
+ */
+public class AnatomicalEntity extends org.ontoware.rdfreactor.schema.rdfs.Resource {
+
+	private static final long serialVersionUID = 1L;
+
+	public static final URI RDFS_CLASS = new URIImpl("http://medico.example/ontologies/mmo#AnatomicalEntity", false);
+
+	public AnatomicalEntity(Model model, Resource instanceIdentifier, boolean write) {
+		super(model, RDFS_CLASS, instanceIdentifier, write);
+	}
+
+	/** Creates a new instance under a random unique URI. */
+	public AnatomicalEntity(Model model, boolean write) {
+		super(model, RDFS_CLASS, model.newRandomUniqueURI(), write);
+	}
+
+	public static AnatomicalEntity getInstance(Model model, Resource instanceResource) {
+		return Base.getInstance(model, instanceResource, AnatomicalEntity.class);
+	}
+}
