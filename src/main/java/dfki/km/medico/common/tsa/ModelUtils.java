@@ -1,5 +1,7 @@
 package dfki.km.medico.common.tsa;
 
+import com.hp.hpl.jena.ontology.OntModel;
+
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
@@ -46,5 +48,16 @@ public class ModelUtils {
 
     public static void saveModel(Model model, String fileName) {
         saveModel(model, new File(fileName));
+    }
+
+    /**
+     * Writes the ontology model as RDF/XML, like the other save methods.
+     */
+    public static void saveModel(OntModel model, String fileName) {
+        try (Writer out = new FileWriter(fileName)) {
+            model.write(out, "RDF/XML");
+        } catch (IOException e) {
+            logger.error("Could not save the model to " + fileName, e);
+        }
     }
 }

@@ -1,11 +1,13 @@
 package dfki.km.medico.spatial.fmaWriter;
 
 import dfki.km.medico.common.filesystem.FilesystemManipulation;
+import dfki.km.medico.common.tsa.TripleStoreConnection;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Assert;
@@ -134,6 +136,26 @@ public class ContinuousWithRelationTest
   	Assert.assertTrue(sb.toString().contains("<isBodyRegion rdf:datatype=\"http://www.w3.org/2001/XMLSchema#boolean\">true"));
 	}
 	
+	
+	@Test
+	public void testSavedRelationLoadsIntoTheStore()
+	{
+		ContinuousWithRelation c = new ContinuousWithRelation();
+		c.addRelation(
+				"http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Biventricular_part_of_heart",
+				"http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Septal_myocardium_of_left_ventricle",
+				"Right",
+				"Medial");
+		c.save("src/test/resources/out.owl");
+		TripleStoreConnection store = new TripleStoreConnection(new String[] { "src/test/resources/out.owl" });
+		List<String> relations = store.getNodeListAsStringList(store.getPropertyValues(
+				"http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Biventricular_part_of_heart",
+				"http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#attributed_continuous_with"));
+		Assert.assertEquals(1, relations.size());
+		Assert.assertTrue(store.getSparqlQueryResult("SELECT ?o WHERE {<" + relations.get(0)
+				+ "> <http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#related_object> ?o}")
+				.iterator().next().getValue("o").toString().endsWith("#Septal_myocardium_of_left_ventricle"));
+	}
 	
 	@After
 	public void cleanUp()

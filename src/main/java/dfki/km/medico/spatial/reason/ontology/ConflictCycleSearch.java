@@ -50,7 +50,7 @@ public class ConflictCycleSearch
      */
     public static void main(String[] args)
     {
-        connectToTripleStore();
+        tsc = connectToTripleStore();
         // The output file must be open before either search writes to it.
         createOutputFile();
 

@@ -32,4 +32,17 @@ public class PrunerTest {
 		// Only a non-null result is required; its content is not checked.
 		Assert.assertNotNull(pruner.inferParentClassRelations("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#First_thoracic_vertebra", "http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Second_thoracic_vertebra"));
 	}
+
+	@Test
+	public void testInferParentClassRelationsCountsDirections() {
+		final SpatialInferencer spatialInferencer = new SpatialInferencer();
+		spatialInferencer.addSpatialRelations(new RdfVolumeDataSet("src/test/resources/23000AIKQM-lml.rdf"));
+		spatialInferencer.addSpatialRelations(new RdfVolumeDataSet("src/test/resources/23000DD69L-lml.rdf"));
+		final Pruner pruner = new Pruner();
+		pruner.addAsrs(spatialInferencer.getStableRelations());
+
+		// the top of T2 lies below the top of T1 in both volumes
+		Assert.assertEquals(java.util.Collections.singletonMap("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Inferior", 1),
+				pruner.inferParentClassRelations("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#First_thoracic_vertebra", "http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Second_thoracic_vertebra"));
+	}
 }

@@ -56,7 +56,7 @@ public class SpatialReasoningOntologyTest {
 
 		// load the model
 		modelSet = RDF2Go.getModelFactory().createModelSet();
-		model = modelSet.getModel(null);
+		model = modelSet.getDefaultModel();
 		File f = new File(pathOwlFile);
 		FileInputStream fis = null;
 
