@@ -193,12 +193,15 @@ public class Volume2Java3DConverter extends VisualizerBase {
   } 
 
   public void reduceToEdges(int z) {
+    // The kernels read the unchanged slice; the edges replace it once all are computed.
+    short[] edges = new short[allVoxels[z].length];
     for (int y = 0; y < volumeDimensions[1]; y++) {
       for (int x = 0; x < volumeDimensions[0]; x++) {
-        allVoxels[z][y * volumeDimensions[0] + x] = 
+        edges[y * volumeDimensions[0] + x] = 
           (short) (applySobelX(x, y, z) + applySobelY(x, y, z));
       }
     }
+    allVoxels[z] = edges;
   }
 
   private short applySobelX(int x, int y, int z) {

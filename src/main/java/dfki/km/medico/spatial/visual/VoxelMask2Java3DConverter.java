@@ -230,13 +230,16 @@ public class VoxelMask2Java3DConverter extends VisualizerBase {
 	 * @param sliceNumber
 	 */
 	public void reduceToEdges(int sliceNumber) {
+			// The kernels read the unchanged slice; the edges replace it once all are computed.
+			short[] edges = new short[allVoxels[sliceNumber].length];
 			for (int y=0; y<volumeDimensions[1]; y++) {
 				for (int x=0; x<volumeDimensions[0]; x++) {
 					// The absolute X and Y responses are added and the result is cast to short.
-					allVoxels[sliceNumber][y*volumeDimensions[0]+x] = (short) (applySobelX(x, y, sliceNumber) + applySobelY(x, y, sliceNumber));
+					edges[y*volumeDimensions[0]+x] = (short) (applySobelX(x, y, sliceNumber) + applySobelY(x, y, sliceNumber));
 					
 				}
 			}
+			allVoxels[sliceNumber] = edges;
 		
 	}
 
