@@ -13,7 +13,8 @@ import com.hp.hpl.jena.rdf.model.ModelFactory;
 import dfki.km.medico.common.tsa.ModelUtils;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 
 /**
  * Adds one "continuous with" relation individual per call to an FMA-based spatial ontology and
@@ -36,18 +37,19 @@ public class ContinuousWithRelation {
 	
 	private AnnotationProperty bRProperty;
 	
+	private static long lastId = 0;
+	
 	
 	/**
 	 * The ontology is read from a path relative to the working directory, with FMADL as base URI.
-	 * If the file is missing, the stack trace is printed and construction continues with an empty
-	 * model.
+	 * If the file can't be read, construction fails with an UncheckedIOException.
 	 */
 	public ContinuousWithRelation() {
 		model = ModelFactory.createOntologyModel(OntModelSpec.OWL_MEM);
-		try {
-			model.read(new FileInputStream("src/main/resources/fma_spatial_model.owl"), FMADL);
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+		try (FileInputStream in = new FileInputStream("src/main/resources/fma_spatial_model.owl")) {
+			model.read(in, FMADL);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 		// All lookups use the FMADL namespace, so the loaded file must declare these terms there.
 		continuous_with_relation_class = model.getOntClass(FMADL+"Continuous_with_relation");
@@ -62,8 +64,9 @@ public class ContinuousWithRelation {
 
 	public void addRelation(String srcURI, String destURI, String laterality, String coordinate, boolean isBodyRegion) {
 		// The individual's name is SPATIAL plus the current time in milliseconds, e.g. SPATIAL +
-		// "medico_auto_added_1234567890123".
-		Individual newRelation = continuous_with_relation_class.createIndividual(SPATIAL+"medico_auto_added_"+System.currentTimeMillis());
+		// "medico_auto_added_1234567890123", raised past the last one so that each call gets its own.
+		lastId = Math.max(System.currentTimeMillis(), lastId + 1);
+		Individual newRelation = continuous_with_relation_class.createIndividual(SPATIAL+"medico_auto_added_"+lastId);
 		newRelation.setPropertyValue(lateralityProperty, model.createTypedLiteral(laterality, XSDDatatype.XSDstring));
 		newRelation.setPropertyValue(coordinateProperty, model.createTypedLiteral(coordinate,  XSDDatatype.XSDstring));
 		// createClass returns the class for destURI, creating it in the model if it is not already
@@ -72,7 +75,7 @@ public class ContinuousWithRelation {
 		
 
 		OntClass srcClass = model.createClass(srcURI);
-		srcClass.setPropertyValue(attributedContinuousWithProperty, newRelation);
+		srcClass.addProperty(attributedContinuousWithProperty, newRelation);
 		
 		// The body-region flag is written only when true. Otherwise the property is left absent
 		// rather than set to false.

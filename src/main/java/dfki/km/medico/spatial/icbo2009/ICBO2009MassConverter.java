@@ -52,6 +52,7 @@ public class ICBO2009MassConverter {
 				converter.convert2JavaClasses();
 			} catch (XMLStreamException e) {
 				e.printStackTrace();
+				return;
 			}
 			String rdfFileName = file.getName();
 			rdfFileName = rdfFileName.replace(".xml", ".rdf");

@@ -70,9 +70,8 @@ public class ContinuousWithRelationTest
 				"Medial");
 		c.save("src/test/resources/out.owl");
   	StringBuffer sb = new StringBuffer();
-  	try 
+  	try (BufferedReader in = new BufferedReader(new FileReader("src/test/resources/out.owl")))
   	{
-  		BufferedReader in = new BufferedReader(new FileReader("src/test/resources/out.owl"));
   		String str;
   		// Lines are joined without separators, so the search text in the assertion must sit on one
   		// line of the file.
@@ -80,11 +79,10 @@ public class ContinuousWithRelationTest
   		{
   			sb.append(str);
   		}
-  		in.close();
   	} 
   	catch (IOException e) 
   	{
-  		e.printStackTrace();
+  		throw new AssertionError(e);
   	}
   	// With the four-argument addRelation, the saved file must not mark isBodyRegion as true.
   	Assert.assertFalse(sb.toString().contains("<isBodyRegion rdf:datatype=\"http://www.w3.org/2001/XMLSchema#boolean\">true</isBodyRegion>"));
@@ -118,19 +116,17 @@ public class ContinuousWithRelationTest
 				true);		
 		c.save("src/test/resources/out.owl");
   	StringBuffer sb = new StringBuffer();
-  	try 
+  	try (BufferedReader in = new BufferedReader(new FileReader("src/test/resources/out.owl")))
   	{
-  		BufferedReader in = new BufferedReader(new FileReader("src/test/resources/out.owl"));
   		String str;
   		while ((str = in.readLine()) != null) 
   		{
   			sb.append(str);
   		}
-  		in.close();
   	} 
   	catch (IOException e) 
   	{
-  		e.printStackTrace();
+  		throw new AssertionError(e);
   	}
   	// The closing tag is left out, so the match holds whatever follows the value.
   	Assert.assertTrue(sb.toString().contains("<isBodyRegion rdf:datatype=\"http://www.w3.org/2001/XMLSchema#boolean\">true"));
@@ -155,6 +151,18 @@ public class ContinuousWithRelationTest
 		Assert.assertTrue(store.getSparqlQueryResult("SELECT ?o WHERE {<" + relations.get(0)
 				+ "> <http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#related_object> ?o}")
 				.iterator().next().getValue("o").toString().endsWith("#Septal_myocardium_of_left_ventricle"));
+	}
+	
+	@Test
+	public void testRelationsAddedInOneMillisecondAreAllKept()
+	{
+		String fma = "http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#";
+		ContinuousWithRelation c = new ContinuousWithRelation();
+		for (int i = 0; i < 20; i++)
+			c.addRelation(fma + "Biventricular_part_of_heart", fma + "Septal_myocardium_of_left_ventricle", "Right", "Medial");
+		c.save("src/test/resources/out.owl");
+		TripleStoreConnection store = new TripleStoreConnection(new String[] { "src/test/resources/out.owl" });
+		Assert.assertEquals(20, store.getPropertyValues(fma + "Biventricular_part_of_heart", fma + "attributed_continuous_with").size());
 	}
 	
 	@After

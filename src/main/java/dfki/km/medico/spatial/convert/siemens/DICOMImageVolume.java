@@ -43,9 +43,9 @@ public class DICOMImageVolume {
 		if (StudyInstanceUID!= null) {
 				    volume.addStudyInstanceID(StudyInstanceUID);
 		}
-		// Builds a file URI from the absolute path with backslashes turned into slashes, spaces
-		// into %20 and ^ into %5E; C:\my data\a.xml becomes file:/C:/my%20data/a.xml.
-		URI fileUri = new URIImpl("file:/"+new File(fileName).getAbsolutePath().replace("\\", "/").replace(" ", "%20").replace( "^", "%5E" ));
+		// The file URI of the absolute path, with spaces as %20 and ^ as %5E; C:\my data\a.xml
+		// becomes file:/C:/my%20data/a.xml and /my data/a.xml becomes file:/my%20data/a.xml.
+		URI fileUri = new URIImpl(new File(fileName).getAbsoluteFile().toURI().toString());
 		
 		if (landmarks!= null && landmarks.size()>0) {
 			for (Landmark3d l:landmarks) {

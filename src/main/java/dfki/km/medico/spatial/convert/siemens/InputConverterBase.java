@@ -26,9 +26,8 @@ public class InputConverterBase {
 	 * @param fileName the file to save the model to
 	 */
 	public void toRdf(String fileName) {
-		// This writes the volume into the model, so calling this and getModel adds the landmarks
-		// twice.
-		volume.toRdf(model);
+		// The volume is written into the model only once, however often this and getModel run.
+		if (model.isEmpty()) volume.toRdf(model);
 		// The properties path is relative to the working directory.
 		ModelUtils.addNamespaces(model, "src/main/resources/config/sparql-compressor.properties");
 		ModelUtils.saveModel(model, new File(fileName));
@@ -60,7 +59,7 @@ public class InputConverterBase {
 	 * @return the model
 	 */
 	public Model getModel() {
-		volume.toRdf(model);
+		if (model.isEmpty()) volume.toRdf(model);
 		return model;
 	}
 }

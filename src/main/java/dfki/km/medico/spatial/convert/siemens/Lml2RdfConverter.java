@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import javax.vecmath.Point3f;
 
@@ -41,8 +42,7 @@ public class Lml2RdfConverter extends InputConverterBase implements InputConvert
 		String line;
 		int landmarkCounter = 0;
 		
-		try {
-			BufferedReader in = new BufferedReader(new FileReader(inFile));
+		try (BufferedReader in = new BufferedReader(new FileReader(inFile))) {
 
 			// skip header
 			line = in.readLine();
@@ -61,10 +61,8 @@ public class Lml2RdfConverter extends InputConverterBase implements InputConvert
 				volume.landmarks.add(currentLandmark);
 				landmarkCounter++;
 			}
-			in.close();
 		} catch (IOException e) {
-			// Landmarks read before the error stay in the volume.
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 		logger.debug("added " + landmarkCounter + " landmarks");
 	}

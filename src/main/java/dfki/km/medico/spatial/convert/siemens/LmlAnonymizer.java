@@ -87,11 +87,13 @@ public class LmlAnonymizer {
 
         BufferedWriter resultWriter = null;
 		try {
-			// The output directory must already exist; FileWriter does not create directories.
+			// FileWriter does not create directories, so the output directory is made first.
+			new File("output").mkdirs();
 			resultWriter = new BufferedWriter(new FileWriter(
 					"output/" + destinationFileName + ".asrs"));
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		// Only stable relations are written, one toString per line.

@@ -2,13 +2,14 @@ package dfki.km.medico.spatial.convert.siemens;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLStreamException;
@@ -66,14 +67,14 @@ public class Xml2RdfConverter extends InputConverterBase implements InputConvert
 	 * 
 	 * @param inFile the file to read
 	 * @param outFile the file to write the fixed lines to
+	 * @throws IOException if a file can't be read or written
 	 */
-	private void preprocess(String inFile, String outFile) {
+	private void preprocess(String inFile, String outFile) throws IOException {
 		// Works line by line, so a concept element is only rewritten when it sits on one line.
 		String line;
 
-		try {
-			BufferedReader in = new BufferedReader(new FileReader(inFile));
-			BufferedWriter out = new BufferedWriter(new FileWriter(outFile));
+		try (BufferedReader in = new BufferedReader(new FileReader(inFile));
+				BufferedWriter out = new BufferedWriter(new FileWriter(outFile))) {
 
 			while((line = in.readLine())!=null) {
 				// <concept ConceptID="name" >Prostate at left femur head</concept>
@@ -110,10 +111,6 @@ public class Xml2RdfConverter extends InputConverterBase implements InputConvert
 				out.append(line + "\n");
 
 			}
-			in.close();
-			out.close();
-		} catch (IOException e) {
-			e.printStackTrace();
 		}
 
 	}
@@ -122,18 +119,17 @@ public class Xml2RdfConverter extends InputConverterBase implements InputConvert
 	public void parseFile(String filename) {
 		fileName = filename;
 		
-		// The fixed copy is written next to the input as name.tmp, replacing any file of that
-		// name.
-		preprocess(filename, filename + ".tmp");
-
 		try {
-			InputStream in = new FileInputStream(filename + ".tmp");
+			// The fixed copy is written next to the input as name.tmp, replacing any file of that
+			// name, and read into memory so that it can be deleted below.
+			preprocess(filename, filename + ".tmp");
+			InputStream in = new ByteArrayInputStream(Files.readAllBytes(Paths.get(filename + ".tmp")));
 			XMLInputFactory factory = XMLInputFactory.newInstance();
 			// External entities in the document are not resolved.
 			factory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
 			parser = factory.createXMLStreamReader(in);
-		} catch (FileNotFoundException e) {
-			// On failure the parser is not set and convert2JavaClasses cannot run.
+		} catch (IOException e) {
+			// On failure the parser is not set and convert2JavaClasses throws.
 			e.printStackTrace();
 		} catch (XMLStreamException e) {
 			e.printStackTrace();
@@ -157,6 +153,8 @@ public class Xml2RdfConverter extends InputConverterBase implements InputConvert
 
 		int landmarkCounter = 0;
 
+		if (parser == null)
+			throw new XMLStreamException("no parser for " + fileName + ": parseFile failed or did not run");
 		while (parser.hasNext()) {
 			event = parser.next();
 

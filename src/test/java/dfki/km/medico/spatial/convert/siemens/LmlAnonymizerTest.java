@@ -14,7 +14,9 @@ public class LmlAnonymizerTest {
 
 	@Test
 	public void testMainWritesStableRelations() throws IOException {
-		FilesystemManipulation.createDirIfNotExisting("output");
+		// a missing output directory is made by the program
+		for (String f : new String[] { "output/23000SCR01.1.1.asrs", "output/23000SCR02.1.1.asrs", "output" })
+			FilesystemManipulation.deleteFile(f);
 		LmlAnonymizer.main(new String[] { "src/test/resources/ScrLmls" });
 
 		// three landmarks give six ordered pairs, each stable in a single volume

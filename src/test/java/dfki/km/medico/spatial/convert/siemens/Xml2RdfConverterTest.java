@@ -30,25 +30,26 @@ public class Xml2RdfConverterTest
   }
   
   @Test
-  public final void testConvert2Java()
+  public final void testConvert2Java() throws XMLStreamException
   {
     Xml2RdfConverter converter = new Xml2RdfConverter("src/test/resources/23000DD69L.xml");
     converter.parseFile("src/test/resources/23000DD69L.xml");
     
-    try
-    {
-      // Called after parseFile, in the same order testConvert2Rdf uses before writing.
-      converter.convert2JavaClasses();
-    }
-    catch (XMLStreamException e)
-    {
-      e.printStackTrace();
-    }
+    // Called after parseFile, in the same order testConvert2Rdf uses before writing.
+    converter.convert2JavaClasses();
     Assert.assertNotNull(converter);
   }
   
+  @Test(expected = XMLStreamException.class)
+  public final void testConvertMissingFileFails() throws XMLStreamException
+  {
+    Xml2RdfConverter converter = new Xml2RdfConverter("src/test/resources/missing.xml");
+    converter.parseFile("src/test/resources/missing.xml");
+    converter.convert2JavaClasses();
+  }
+  
   @Test
-  public final void testConvert2Rdf()
+  public final void testConvert2Rdf() throws XMLStreamException
   {
     // Stale output is removed so the exists check reflects only this run.
     if(new File("src/test/resources/23000DD69L.rdf").exists())
@@ -57,16 +58,9 @@ public class Xml2RdfConverterTest
     Xml2RdfConverter converter = new Xml2RdfConverter("src/test/resources/23000DD69L.xml");
     converter.parseFile("src/test/resources/23000DD69L.xml");
     
-    try
-    {
-      converter.convert2JavaClasses();
-    }
-    catch (XMLStreamException e)
-    {
-      e.printStackTrace();
-    }
+    converter.convert2JavaClasses();
     
-    // Writing runs after parsing and conversion, even when conversion threw.
+    // Writing runs after parsing and conversion.
     converter.toRdf("src/test/resources/23000DD69L.rdf");
     
     Assert.assertTrue(new File("src/test/resources/23000DD69L.rdf").exists());
