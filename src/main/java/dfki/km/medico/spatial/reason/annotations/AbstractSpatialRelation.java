@@ -73,17 +73,18 @@ public class AbstractSpatialRelation implements Comparable<AbstractSpatialRelati
 
     @Override
     public int compareTo(AbstractSpatialRelation other) {
-        // Only this object's flag decides the mode. The other relation's flag is ignored.
+        // Only this object's flag decides how equality is tested. Differing relations are ordered by
+        // their text (origin, destination, direction) in either mode, so the order is symmetric.
         if (this.useCheckSums) {
             if (this.originCheckSum == other.getOriginCheckSum() && this.destinationCheckSum == other.getDestinationCheckSum() && this.directionCheckSum == other.getDirectionCheckSum()) {
                 return 0;
             }
-            return -1;
+            return Integer.signum(this.toString().compareTo(other.toString()));
         } else {
             if (this.origin.equals(other.getOrigin()) && this.destination.equals(other.getDestination()) && this.direction.equals(other.getDirection())) {
                 return 0;
             }
-            return -1;
+            return Integer.signum(this.toString().compareTo(other.toString()));
         }
     }
 

@@ -2,6 +2,9 @@ package dfki.km.medico.spatial.reason.annotations;
 
 import dfki.km.medico.spatial.convert.siemens.Landmark3d;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.ontoware.aifbcommons.collection.ClosableIterator;
 import org.ontoware.rdf2go.RDF2Go;
 import org.ontoware.rdf2go.model.Model;
@@ -10,6 +13,8 @@ import org.ontoware.rdf2go.model.node.BlankNode;
 import org.ontoware.rdf2go.model.node.URI;
 import org.ontoware.rdf2go.model.node.Variable;
 import org.ontoware.rdf2go.model.node.impl.URIImpl;
+import org.ontoware.rdf2go.model.impl.PseudoClosableIterator;
+import org.ontoware.rdf2go.util.Iterators;
 import org.ontoware.rdf2go.vocabulary.RDF;
 
 /**
@@ -52,25 +57,23 @@ public class ConcreteSpatialRelation implements Comparable<ConcreteSpatialRelati
 
     @Override
     public int compareTo(ConcreteSpatialRelation otherRelation) {
-        if (this.primaryDirection == otherRelation.getPrimaryDirection() && this.origin == otherRelation.getOrigin() && this.destination == otherRelation.getDestination()) {
-            return 0;
-        } else {
-            return -1;
-        }
+        // Ordered by the text of origin, destination and direction, so equal relations built from
+        // separate objects compare as 0.
+        return Integer.signum(this.toString().compareTo(otherRelation.toString()));
     }
 
     /**
      * Builds a fresh model holding three statements. The origin points via dl:location to a blank
      * node; the blank node is typed Organ_part_anatomical_coordinate_adjacency and has the
-     * destination as related_object.
+     * destination as related_object. The statements are copied out before the model is closed.
      */
     public ClosableIterator<Statement> toRdf() {
         Model model = RDF2Go.getModelFactory().createModel();
         model.open();
         model.setNamespace("dl", "http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#"); // define namespace dl: => http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#
-        URI uLocation = new URIImpl("dl:location");
-        URI uOrgan_part_anatomical_coordinate_adjacency = new URIImpl("dl:Organ_part_anatomical_coordinate_adjacency");
-        URI urelated_object = new URIImpl("dl:related_object");
+        URI uLocation = new URIImpl(model.getNamespace("dl") + "location");
+        URI uOrgan_part_anatomical_coordinate_adjacency = new URIImpl(model.getNamespace("dl") + "Organ_part_anatomical_coordinate_adjacency");
+        URI urelated_object = new URIImpl(model.getNamespace("dl") + "related_object");
 
         BlankNode instanceUri = model.createBlankNode();
         // Landmark names are used as URIs, so they must be valid URI strings.
@@ -79,8 +82,10 @@ public class ConcreteSpatialRelation implements Comparable<ConcreteSpatialRelati
         model.addStatement(instanceUri, urelated_object, new URIImpl(this.getDestination().getName()));
 
         ClosableIterator<Statement> result = model.findStatements(Variable.ANY, Variable.ANY, Variable.ANY);
+        List<Statement> statements = Iterators.addAll(result, new ArrayList<Statement>());
+        result.close();
         model.close();
-        return result;
+        return new PseudoClosableIterator<Statement>(statements.iterator());
     }
 
     @Override

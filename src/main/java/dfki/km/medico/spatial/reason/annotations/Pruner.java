@@ -60,6 +60,9 @@ public class Pruner {
         List<String> listPartsOfParent2;
 
         if (!iteratorPartsOfParent1.hasNext() || !iteratorPartsOfParent2.hasNext()) {
+        	iteratorPartsOfParent1.close();
+        	iteratorPartsOfParent2.close();
+        	modelSet.close();
         	return null;
         } else {
 	        listPartsOfParent1 = new LinkedList<String>();

@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -135,16 +136,17 @@ public class RdfVolumeDataSet {
 	 * @param fileName
 	 */
 	public void loadModel(String fileName) {
-		try {
-			// Read errors are only printed. The method carries on and builds the landmark list
-			// from whatever the model holds, possibly none.
-			this.model.readFrom(new FileReader(fileName));
+		// The model is closed after each load, so a later load reads into a new one.
+		if (!this.model.isOpen()) this.model = RDF2Go.getModelFactory().createModel().open();
+		try (FileReader reader = new FileReader(fileName)) {
+			// Read errors end the load, rather than leaving an empty landmark list.
+			this.model.readFrom(reader);
 		} catch (ModelRuntimeException e) {
-			e.printStackTrace();
+			throw e;
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 		
 		// extract all landmark3Ds
@@ -293,9 +295,11 @@ public class RdfVolumeDataSet {
 				);
 		
 		Matrix3f rotationMatrix = new Matrix3f();
-		if (rotX != 0f) rotationMatrix.rotX(rotX);
-		if (rotY != 0f) rotationMatrix.rotY(rotY);
-		if (rotZ != 0f) rotationMatrix.rotZ(rotZ);
+		rotationMatrix.setIdentity();
+		Matrix3f axisRotation = new Matrix3f();
+		if (rotX != 0f) { axisRotation.rotX(rotX); rotationMatrix.mul(axisRotation); }
+		if (rotY != 0f) { axisRotation.rotY(rotY); rotationMatrix.mul(axisRotation); }
+		if (rotZ != 0f) { axisRotation.rotZ(rotZ); rotationMatrix.mul(axisRotation); }
 		// Each angle is either 0 or pi. The landmarks are left untouched when all three are 0.
 		if (!(rotX == 0f && rotY == 0f && rotZ == 0f)) this.rotateUniverse(rotationMatrix);
 	} // normalizeRotation()

@@ -30,6 +30,11 @@ public class CrossValidation
     public static void main(String[] args)
     {
         final List<File> allExamples = visitAllDirsAndFiles(new File(ROOT_DIRECTORY));
+        if (allExamples.size() < FOLDS)
+        {
+            System.out.println("Please put at least " + FOLDS + " " + FILE_EXTENSION + " files into " + ROOT_DIRECTORY + ".");
+            return;
+        }
         final List<EvaluationTask> evaluations = createEvaluationTasks(allExamples, FOLDS);
 
         // Sweeps both thresholds from 0.75 upward in steps of 0.05 while they stay at most 1. Each

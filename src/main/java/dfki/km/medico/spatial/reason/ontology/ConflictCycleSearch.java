@@ -7,6 +7,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 
 import org.apache.log4j.Logger;
@@ -135,7 +136,7 @@ public class ConflictCycleSearch
      */
     private static void searchForConflictingCycles(ArrayList<SpatialRelationProperties> al_relations)
     {
-        int numOfAllCycles = 1;
+        int numOfAllCycles = 0;
         int numOfConflictCycles = 0;
 
         SpatialRelationProperties sr1 = new SpatialRelationProperties();
@@ -152,7 +153,9 @@ public class ConflictCycleSearch
                 if (sr1.getRelatedObject() != null && sr2.getRelatedObject() != null && i != j && sr1.getObject().equalsIgnoreCase(sr2.getRelatedObject())
                         && sr1.getRelatedObject().equalsIgnoreCase(sr2.getObject()))
                 {
-                    numOfAllCycles++;
+                    // A pair is first met from its earlier entry; a consistent one is met again
+                    // from the later one and counted only the first time.
+                    if (i < j) numOfAllCycles++;
                     int[] v1 = createVector(sr1.getLaterality(), sr1.getCoordinate());
                     int[] v2 = createVector(sr2.getLaterality(), sr2.getCoordinate());
 
@@ -168,8 +171,10 @@ public class ConflictCycleSearch
                         writeToFile("\nGenerated Vector B -> A: (" + v2[0] + "," + v2[1] + "," + v2[2] + ")\n\n");
                         logger.debug(numOfConflictCycles + ". Cycle found: " + sr1.getObject() + "   " + sr1.getInstance() + "   " + sr2.getObject() + "   " + sr2.getInstance());
                         // Removes B so that the same pair is not reported again when B's index is
-                        // reached in the outer loop. Later entries move down one index.
+                        // reached in the outer loop. Later entries move down one index, so j steps
+                        // back to check the entry that took B's place.
                         al_relations.remove(sr2);
+                        j--;
                         numOfConflictCycles++;
                     }
                 }
@@ -214,6 +219,7 @@ public class ConflictCycleSearch
                         writeToFile("\n\n");
                         logger.debug(numOfCycles + ". Cycle found: " + sr1.getObject() + "   " + sr1.getInstance() + "   " + sr2.getObject() + "   " + sr2.getInstance());
                         al_relations.remove(sr2);
+                        j--;
                         numOfCycles++;
                     }
                 }
@@ -321,9 +327,10 @@ public class ConflictCycleSearch
 
     private static void createOutputFile()
     {
-        // FileWriter without the append flag replaces any earlier log. The output directory must
-        // already exist.
+        // FileWriter without the append flag replaces any earlier log. The output directory is
+        // made first.
         File f = new File("src/test/resources/output/cycles.log");
+        f.getParentFile().mkdirs();
         FileWriter fw;
         try
         {
@@ -332,7 +339,7 @@ public class ConflictCycleSearch
         }
         catch (IOException e)
         {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
 
     }

@@ -68,6 +68,7 @@ public class AbstractSpatialRelationTest {
 		// The relations differ only in destination (Heart versus Lung). The test requires exactly
 		// -1, not just any negative value, so compareTo returning a difference would fail it.
 		Assert.assertEquals(-1, asr.compareTo(asr2));
+		Assert.assertEquals(1, asr2.compareTo(asr));
 	}
 
 	@Test

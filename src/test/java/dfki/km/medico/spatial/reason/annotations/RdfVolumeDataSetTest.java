@@ -4,6 +4,9 @@ import dfki.km.medico.spatial.convert.siemens.Landmark3d;
 
 import java.util.List;
 
+import org.ontoware.aifbcommons.collection.ClosableIterator;
+import org.ontoware.rdf2go.model.Statement;
+
 import javax.vecmath.Matrix3f;
 import javax.vecmath.Point3f;
 import javax.vecmath.Vector3f;
@@ -289,6 +292,29 @@ public class RdfVolumeDataSetTest {
 		String stringSerialization = l.get(0).toString();
 
 		Assert.assertTrue(stringSerialization.length() > 0);
+
+		// equal relations of separate objects compare as 0, differing ones in both orders
+		ConcreteSpatialRelation c = l.get(0);
+		Assert.assertEquals(0, c.compareTo(new ConcreteSpatialRelation(new Landmark3d(c.getOrigin().getPoint3f(), c.getOrigin().getName()),
+				new Landmark3d(c.getDestination().getPoint3f(), c.getDestination().getName()), new URIImpl(c.getPrimaryDirection().toString()))));
+		Assert.assertEquals(-c.compareTo(l.get(1)), l.get(1).compareTo(c));
+		// toRdf's statements stay readable and use full URIs
+		ClosableIterator<Statement> statements = c.toRdf();
+		int count = 0;
+		for (; statements.hasNext(); count++)
+			Assert.assertTrue(statements.next().getPredicate().toString().startsWith("http://"));
+		Assert.assertEquals(3, count);
+	}
+
+	@Test
+	public final void normalizeRotationComposesTheRotations() {
+		RdfVolumeDataSet r = new RdfVolumeDataSet("src/test/resources/sampleModel.rdf");
+		Landmark3d l = r.getLandmark3dList().get(0);
+		Point3f p = l.getPoint3f();
+		// the y axis reversed as well: 180 degrees about x and about y, that is about z
+		r.getLandmark3dList().get(24).y = r.getLandmark3dList().get(23).y - 1f;
+		r.normalizeRotation();
+		Assert.assertEquals(0f, new Point3f(-p.x, -p.y, p.z).distance(l.getPoint3f()), 0.01f);
 	}
 
 	

@@ -23,8 +23,11 @@ public class ConflictCycleSearchTest {
 	 * Test method for {@link dfki.km.medico.spatial.reason.ontology.ConflictCycleSearch#main(java.lang.String[])}.
 	 */
 	@Test
-	public void testMain() {
+	public void testMain() throws java.io.IOException {
 		ConflictCycleSearch.main(null);
+		// one consistent and one conflicting cycle in the data
+		Assert.assertTrue(new String(java.nio.file.Files.readAllBytes(new File("src/test/resources/output/cycles.log").toPath()))
+				.contains("(conflict an non-concflict): 2\nNumber of conflict cycles : 1"));
 		// File.length() returns 0 for a missing file, so this fails both when nothing is written
 		// and when the file is empty.
 		Assert.assertTrue(new File("src/test/resources/output/cycles.log").length() > 0);

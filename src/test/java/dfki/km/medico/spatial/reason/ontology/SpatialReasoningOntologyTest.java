@@ -21,6 +21,7 @@ import org.ontoware.rdf2go.model.Model;
 import org.ontoware.rdf2go.model.ModelSet;
 import org.ontoware.rdf2go.model.QueryResultTable;
 import org.ontoware.rdf2go.model.node.impl.URIImpl;
+import org.ontoware.rdf2go.vocabulary.XSD;
 
 public class SpatialReasoningOntologyTest {
 	/**
@@ -67,8 +68,8 @@ public class SpatialReasoningOntologyTest {
 			e.printStackTrace();
 		}
 
-		try {
-			model.readFrom(fis);
+		try (FileInputStream in = fis) {
+			model.readFrom(in);
 			// This runs only if readFrom did not throw. Either exception is printed and setup
 			// carries on without the isBodyRegion statements.
 			addIsBodyRegionProperties();
@@ -81,12 +82,12 @@ public class SpatialReasoningOntologyTest {
 
 	private static void addIsBodyRegionProperties() {
 		// mark the test regions as isBodyRegion = "true"
-		model.addStatement("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Head", new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#isBodyRegion"), "true^^http://www.w3.org/2001/XMLSchema#boolean");
-		model.addStatement("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Neck", new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#isBodyRegion"), "true^^http://www.w3.org/2001/XMLSchema#boolean");
-		model.addStatement("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Thorax", new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#isBodyRegion"), "true^^http://www.w3.org/2001/XMLSchema#boolean");
-		model.addStatement("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Abdomen", new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#isBodyRegion"), "true^^http://www.w3.org/2001/XMLSchema#boolean");
-		model.addStatement("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Lower_Limb", new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#isBodyRegion"), "true^^http://www.w3.org/2001/XMLSchema#boolean");
-		model.addStatement("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Foot", new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#isBodyRegion"), "true^^http://www.w3.org/2001/XMLSchema#boolean");
+		model.addStatement("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Head", new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#isBodyRegion"), "true", XSD._boolean);
+		model.addStatement("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Neck", new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#isBodyRegion"), "true", XSD._boolean);
+		model.addStatement("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Thorax", new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#isBodyRegion"), "true", XSD._boolean);
+		model.addStatement("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Abdomen", new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#isBodyRegion"), "true", XSD._boolean);
+		model.addStatement("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Lower_Limb", new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#isBodyRegion"), "true", XSD._boolean);
+		model.addStatement("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Foot", new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#isBodyRegion"), "true", XSD._boolean);
 		
 		ModelUtils.saveModel(model, "src/test/resources/f.owl");
 		Assert.assertTrue(new File("src/test/resources/f.owl").exists());
