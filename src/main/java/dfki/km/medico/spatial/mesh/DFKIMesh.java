@@ -49,7 +49,8 @@ public class DFKIMesh extends Mesh {
 
 		this.setFilePath(fileName);
 		// parsePoints() reads the raw coordinates that load() fills, so it must run after load().
-		this.load();
+		if (!this.load())
+			throw new IllegalArgumentException("Could not load the mesh " + fileName);
 
 		parsePoints();
 	}
@@ -95,6 +96,7 @@ public class DFKIMesh extends Mesh {
 			point.add(offset);
 			point.scale(1f/scale);
 		}
+		this.transformed = true;
 	}
 
 	public Point3f getPoint(int index) {

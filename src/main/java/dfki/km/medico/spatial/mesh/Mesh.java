@@ -152,36 +152,37 @@ public class Mesh
 				return false;
 			}
 
-			FileWriter f = new FileWriter(sMeshFileName);
-			f.write("# vtk DataFile Version 3.0 (de.medico.util.mesh)\n");
-			f.write("vtk output\n");
-			f.write("ASCII\n");
-			f.write("DATASET POLYDATA\n");
-			f.write("POINTS " + getNumberOfPoints() + " float\n");
-			for (int i = 0; i < getNumberOfPoints() * 3; i++)
+			try (FileWriter f = new FileWriter(sMeshFileName))
 			{
-				// Nine values per line, i.e. three points.
-				if (i > 0 && i % 9 == 0)
-					f.write("\n");
-				f.write(m_Points[i] + " ");
-			}
+				f.write("# vtk DataFile Version 3.0 (de.medico.util.mesh)\n");
+				f.write("vtk output\n");
+				f.write("ASCII\n");
+				f.write("DATASET POLYDATA\n");
+				f.write("POINTS " + getNumberOfPoints() + " float\n");
+				for (int i = 0; i < getNumberOfPoints() * 3; i++)
+				{
+					// Nine values per line, i.e. three points.
+					if (i > 0 && i % 9 == 0)
+						f.write("\n");
+					f.write(m_Points[i] + " ");
+				}
 
-			// The size field counts four integers per triangle (vertex count plus three indices),
-			// e.g. 10 triangles give 40.
-			f.write("\nPOLYGONS " + getNumberOfTriangles() + " "
-					+ (getNumberOfTriangles() * 4) + "\n");
-			for (int i = 0; i < getNumberOfTriangles(); i++)
-			{
-				f.write(3 + " ");
-				f.write(m_Triangles[3 * i] + " ");
-				f.write(m_Triangles[3 * i + 1] + " ");
-				f.write(m_Triangles[3 * i + 2] + " \n");
-			}
-			// Both section headers are written with no data after them.
-			f.write("\nCELL_DATA " + getNumberOfTriangles() + "\n");
-			f.write("POINT_DATA " + getNumberOfPoints() + "\n");
+				// The size field counts four integers per triangle (vertex count plus three indices),
+				// e.g. 10 triangles give 40.
+				f.write("\nPOLYGONS " + getNumberOfTriangles() + " "
+						+ (getNumberOfTriangles() * 4) + "\n");
+				for (int i = 0; i < getNumberOfTriangles(); i++)
+				{
+					f.write(3 + " ");
+					f.write(m_Triangles[3 * i] + " ");
+					f.write(m_Triangles[3 * i + 1] + " ");
+					f.write(m_Triangles[3 * i + 2] + " \n");
+				}
+				// Both section headers are written with no data after them.
+				f.write("\nCELL_DATA " + getNumberOfTriangles() + "\n");
+				f.write("POINT_DATA " + getNumberOfPoints() + "\n");
 
-			f.close();
+			}
 
 			return true;
 		}
@@ -201,11 +202,8 @@ public class Mesh
 	{
 		String sMeshFileName = getFileWithoutExt(getFilePath()) + ".vtk";
 
-		try
+		try (FileInputStream f = new FileInputStream(sMeshFileName); DataInputStream s = new DataInputStream(f))
 		{
-			FileInputStream f = new FileInputStream(sMeshFileName);
-			DataInputStream s = new DataInputStream(f);
-
 			// find the vertices
 			String sText = null;
 			// The fifth line must be the "POINTS n type" line, after the four header lines that
@@ -243,9 +241,6 @@ public class Mesh
 					m_Triangles[index++] = ptId;
 				}
 			}
-
-			s.close();
-			f.close();
 
 			return true;
 		}

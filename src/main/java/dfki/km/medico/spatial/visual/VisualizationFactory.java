@@ -53,14 +53,15 @@ public class VisualizationFactory extends JPanel {
 
     /**
      * Releases the universe on a separate thread and resets the panel, so a later
-     * createUniversePanel builds a new canvas and universe.
+     * createUniversePanel builds a new canvas and universe, even while the old one is released.
      */
     public void cleanUp() {
+        final SimpleUniverse universe = simpleU;
+        simpleU = null;
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                simpleU.cleanup();
-                simpleU = null;
+                if (universe != null) universe.cleanup();
             }
         });
         t.start();

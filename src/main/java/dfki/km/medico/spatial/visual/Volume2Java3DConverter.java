@@ -127,7 +127,8 @@ public class Volume2Java3DConverter extends VisualizerBase {
             transform.setTranslation(translationVector);
             TransformGroup transformGroup = new TransformGroup();
             transformGroup.setTransform(transform);
-            ColorCube cube = new ColorCube(scale);
+            // ColorCube takes a half-width, so cubes scale wide touch at the spacing scale.
+            ColorCube cube = new ColorCube(scale / 2);
             transformGroup.addChild(cube);
             objRoot.addChild(transformGroup);
             i++;
@@ -230,11 +231,12 @@ public class Volume2Java3DConverter extends VisualizerBase {
   }
 
   /**
-   * Any index past the ends of a slice array reads as 0, so the Sobel kernels can run on border
-   * voxels.
+   * Any x outside the row and any index past the ends of a slice array reads as 0, so the Sobel
+   * kernels can run on border voxels.
    */
   private float getVoxel(int x, int y, int z) {
     try {
+      if (x < 0 || x >= volumeDimensions[0]) return 0;
       return allVoxels[z][(y * volumeDimensions[0]) + x];
     } catch (ArrayIndexOutOfBoundsException e) {
       return 0;
@@ -259,6 +261,7 @@ public class Volume2Java3DConverter extends VisualizerBase {
       mask = new IMGVolume(maskFileName);
     } catch (IOException e) {
       e.printStackTrace();
+      return;
     }
 
     Java3DVisualizer visualizer = new Java3DVisualizer();

@@ -137,7 +137,8 @@ public class VoxelMask2Java3DConverter extends VisualizerBase {
 						TransformGroup transformGroup = new TransformGroup();
 						transformGroup.setTransform(transform);
 
-						ColorCube cube = new ColorCube(scale);
+						// ColorCube takes a half-extent, so cubes scale wide touch at the spacing scale.
+						ColorCube cube = new ColorCube(scale / 2);
 						
 						
 						transformGroup.addChild(cube);
@@ -269,8 +270,9 @@ public class VoxelMask2Java3DConverter extends VisualizerBase {
 	
 	private float getVoxel(int x, int y, int z) {
 		try {
-			// An index outside the slice array, or a z outside the volume, reads as 0. Border
-			// pixels therefore see zero padding.
+			// An x outside the row, an index outside the slice array, or a z outside the volume,
+			// reads as 0. Border pixels therefore see zero padding.
+			if (x < 0 || x >= this.volumeDimensions[0]) return 0;
 			return this.allVoxels[z][y*this.volumeDimensions[0] + x];
 		} catch (java.lang.ArrayIndexOutOfBoundsException e) {
 			return 0;
@@ -298,6 +300,7 @@ public class VoxelMask2Java3DConverter extends VisualizerBase {
 			mask = new IMGVolume(maskFileName);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		
 		
@@ -312,7 +315,7 @@ public class VoxelMask2Java3DConverter extends VisualizerBase {
 		for (int z=0;z<converter.getDimensions()[2];z++) {
 			converter.reduceToEdges(z);
 		}
-		// This is both the spacing between cube centres and the value passed to ColorCube.
+		// This is both the spacing between cube centres and the width of each cube.
 		float scale = 0.2f;
 		
 		visualizer.addBranchGroup(converter.getAllSlices(scale));

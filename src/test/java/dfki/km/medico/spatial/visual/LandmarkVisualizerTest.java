@@ -59,4 +59,17 @@ public class LandmarkVisualizerTest {
 		Assert.assertNotNull(visualizer);
 	}
 
+	@Test
+	public final void testUniverseRebuiltRightAfterCleanUp() {
+		if (!"false".equals(System.getProperty("java.awt.headless"))) return;
+		VisualizationFactory factory = new VisualizationFactory();
+		factory.createUniversePanel();
+		// the old universe is released on another thread; the new canvas still gets a universe
+		for (int i = 0; i < 20; i++) {
+			factory.cleanUp();
+			factory.createUniversePanel();
+			Assert.assertNotNull(((javax.media.j3d.Canvas3D) factory.getComponent(0)).getView());
+		}
+	}
+
 }

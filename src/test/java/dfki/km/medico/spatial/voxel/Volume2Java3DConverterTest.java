@@ -20,18 +20,13 @@ public class Volume2Java3DConverterTest {
 
 
 	/**
-	 * The mask is reloaded before every test. An IOException is only printed, and mask then stays
-	 * null when it is handed to the converter.
+	 * The mask is reloaded before every test. An IOException fails the test.
 	 */
 	@Before
-	public void setUp() {
+	public void setUp() throws IOException {
 		String maskFileName = "src/test/resources/volumes/23000CWZ8S_20040707_Thorax_Abd__5.0__B31f_4_KidneyLeft [Mesh].mhd";
 
-		try {
-			mask = new IMGVolume(maskFileName);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		mask = new IMGVolume(maskFileName);
 
 		volume2Java3DConverter = new VoxelMask2Java3DConverter(mask);
 	}
