@@ -5,7 +5,6 @@ import dfki.km.medico.spatial.convert.siemens.Landmark3d;
 import dfki.km.medico.tsa.generated.unified.VolumeSegmentPoint3D;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -20,7 +19,6 @@ import javax.vecmath.Vector3f;
 import org.apache.log4j.Logger;
 import org.ontoware.aifbcommons.collection.ClosableIterator;
 import org.ontoware.rdf2go.RDF2Go;
-import org.ontoware.rdf2go.exception.ModelRuntimeException;
 import org.ontoware.rdf2go.model.Model;
 import org.ontoware.rdf2go.model.Statement;
 import org.ontoware.rdf2go.model.node.URI;
@@ -141,10 +139,6 @@ public class RdfVolumeDataSet {
 		try (FileReader reader = new FileReader(fileName)) {
 			// Read errors end the load, rather than leaving an empty landmark list.
 			this.model.readFrom(reader);
-		} catch (ModelRuntimeException e) {
-			throw e;
-		} catch (FileNotFoundException e) {
-			throw new UncheckedIOException(e);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}

@@ -4,9 +4,6 @@ import dfki.km.medico.spatial.convert.siemens.Landmark3d;
 
 import java.util.List;
 
-import org.ontoware.aifbcommons.collection.ClosableIterator;
-import org.ontoware.rdf2go.model.Statement;
-
 import javax.vecmath.Matrix3f;
 import javax.vecmath.Point3f;
 import javax.vecmath.Vector3f;
@@ -15,6 +12,8 @@ import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 import org.junit.Assert;
 import org.junit.Test;
+import org.ontoware.aifbcommons.collection.ClosableIterator;
+import org.ontoware.rdf2go.model.Statement;
 import org.ontoware.rdf2go.model.node.impl.URIImpl;
 
 /**
