@@ -70,7 +70,7 @@ public class Landmark2Java3DConverter extends VisualizerBase {
             transformGroup.setTransform(transform);
 
             // Radius of 9 source units, so 0.09 at the default factor.
-            Sphere sphere = new Sphere(9f/scalingFactor, 1, createFilledAppearance(color));
+            Sphere sphere = new Sphere(9f/scalingFactor, Sphere.GENERATE_NORMALS, createFilledAppearance(color));
             transformGroup.addChild(sphere);
 
             Transform3D textTransform = new Transform3D();

@@ -128,7 +128,7 @@ public class VisualizationFactory extends JPanel {
                 new BoundingSphere(new Point3d(), 1000.0);
 
         DirectionalLight light = new DirectionalLight();
-        light.setCapability(15);
+        light.setCapability(DirectionalLight.ALLOW_COLOR_WRITE);
         light.setInfluencingBounds(boundingSphere);
         objRoot.addChild(light);
 

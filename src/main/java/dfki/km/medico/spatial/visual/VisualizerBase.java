@@ -27,7 +27,7 @@ public class VisualizerBase {
         Appearance appear = createFilledAppearance(color);
         TransparencyAttributes transAttr = new TransparencyAttributes();
         // Half transparent. FASTEST lets the renderer use its cheapest blending.
-        transAttr.setTransparency((float) 0.5);
+        transAttr.setTransparency(0.5f);
         transAttr.setTransparencyMode(TransparencyAttributes.FASTEST);
         appear.setTransparencyAttributes(transAttr);
         return appear;

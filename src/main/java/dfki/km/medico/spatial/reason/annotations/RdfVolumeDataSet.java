@@ -252,7 +252,7 @@ public class RdfVolumeDataSet {
 			logger.debug("guessRotation: No rotation needed!");
 		}
 		else if (dotProduct < 0) {
-			result = 3.141592653589f; // 180 degrees
+			result = (float) Math.PI; // 180 degrees
 			logger.debug("guessRotation: Rotation by 180 degrees needed!");
 		}
 		else {

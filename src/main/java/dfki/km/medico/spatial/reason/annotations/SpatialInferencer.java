@@ -206,7 +206,7 @@ public class SpatialInferencer {
 	public List<AbstractSpatialRelation> getStableRelations() {
 		// With confidence 1, a pair yields a relation only when its direction's frequency reaches
 		// the maximum.
-		return this.getStableRelations((float) 1.0);
+		return this.getStableRelations(1f);
 	}
 	
 	

@@ -110,8 +110,8 @@ public class RdfVolumeDataSetTest {
 		r.normalizeRotation();
 
 		Assert.assertEquals(new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Superior"), r
-				.getPrimaryAnatomicalCoordinate((Landmark3d) r.getLandmark3dList().get(28),
-						(Landmark3d) r.getLandmark3dList().get(22)));
+				.getPrimaryAnatomicalCoordinate(r.getLandmark3dList().get(28),
+						r.getLandmark3dList().get(22)));
 
 	}
 

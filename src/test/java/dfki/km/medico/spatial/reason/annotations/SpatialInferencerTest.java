@@ -125,7 +125,7 @@ public class SpatialInferencerTest {
 		spatialInferencer.addSpatialRelations(dr1);
 		spatialInferencer.addSpatialRelations(dr2);
 
-    	Assert.assertEquals(18,spatialInferencer.getStableRelations((float)1, 2).size());
+    	Assert.assertEquals(18,spatialInferencer.getStableRelations(1f, 2).size());
     	
     }
     
@@ -161,12 +161,12 @@ public class SpatialInferencerTest {
 		spatialInferencer.addSpatialRelations(dr1);
 		
     	// The loop only prints; the assertion makes a second, separate call.
-    	for(AbstractSpatialRelation asr: spatialInferencer.getStableRelations( (float)1,3)){
+    	for(AbstractSpatialRelation asr: spatialInferencer.getStableRelations( 1f,3)){
     		System.out.println(asr);
     	}
 
     	// With a single volume loaded and 3 as the second argument, no relation is returned.
-    	Assert.assertEquals(0,spatialInferencer.getStableRelations( (float)1,3).size());
+    	Assert.assertEquals(0,spatialInferencer.getStableRelations( 1f,3).size());
     	
     }  
     
@@ -179,11 +179,11 @@ public class SpatialInferencerTest {
 		// inferencer, as in the previous test.
 		SpatialInferencer spatialInferencer = new SpatialInferencer(new RdfVolumeDataSet("src/test/resources/23000AIKQM-lml.rdf"));
 		
-    	for(AbstractSpatialRelation asr: spatialInferencer.getStableRelations( (float)1,3)){
+    	for(AbstractSpatialRelation asr: spatialInferencer.getStableRelations( 1f,3)){
     		System.out.println(asr);
     	}
 
-    	Assert.assertEquals(0,spatialInferencer.getStableRelations( (float)1,3).size());
+    	Assert.assertEquals(0,spatialInferencer.getStableRelations( 1f,3).size());
     	
     }  
     
