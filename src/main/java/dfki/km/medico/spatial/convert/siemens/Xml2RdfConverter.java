@@ -184,7 +184,7 @@ public class Xml2RdfConverter extends InputConverterBase implements InputConvert
 					}
 				}
 				// Create a new landmark
-				if (parser.getLocalName().equals("concept") && parser.getAttributeName(0).toString().equals("ConceptID") && parser.getAttributeValue(0).toString().equals("landmark")) {
+				if (parser.getLocalName().equals("concept") && parser.getAttributeName(0).toString().equals("ConceptID") && parser.getAttributeValue(0).equals("landmark")) {
 					// A landmark is stored when the next one starts; the last one is stored after
 					// the loop.
 					if (currentLandmark != null)

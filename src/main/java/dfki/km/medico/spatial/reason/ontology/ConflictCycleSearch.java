@@ -139,15 +139,13 @@ public class ConflictCycleSearch
         int numOfAllCycles = 0;
         int numOfConflictCycles = 0;
 
-        SpatialRelationProperties sr1 = new SpatialRelationProperties();
         for (int i = 0; i < al_relations.size(); i++)
         {
-            sr1 = al_relations.get(i);
-            SpatialRelationProperties sr2 = new SpatialRelationProperties();
+            SpatialRelationProperties sr1 = al_relations.get(i);
 
             for (int j = 0; j < al_relations.size(); j++)
             {
-                sr2 = al_relations.get(j);
+                SpatialRelationProperties sr2 = al_relations.get(j);
                 // Objects are compared ignoring case, and i != j stops an entry from pairing with
                 // itself.
                 if (sr1.getRelatedObject() != null && sr2.getRelatedObject() != null && i != j && sr1.getObject().equalsIgnoreCase(sr2.getRelatedObject())
@@ -190,15 +188,13 @@ public class ConflictCycleSearch
     {
         int numOfCycles = 1;
 
-        SpatialRelationProperties sr1 = new SpatialRelationProperties();
         for (int i = 0; i < al_relations.size(); i++)
         {
-            sr1 = al_relations.get(i);
-            SpatialRelationProperties sr2 = new SpatialRelationProperties();
+            SpatialRelationProperties sr1 = al_relations.get(i);
 
             for (int j = 0; j < al_relations.size(); j++)
             {
-                sr2 = al_relations.get(j);
+                SpatialRelationProperties sr2 = al_relations.get(j);
                 if (sr1.getRelatedObject() != null && sr2.getRelatedObject() != null && i != j && sr1.getObject().equalsIgnoreCase(sr2.getRelatedObject())
                         && sr1.getRelatedObject().equalsIgnoreCase(sr2.getObject()))
                 {
@@ -210,8 +206,8 @@ public class ConflictCycleSearch
                         // Shortened output replaces the FMA namespace with "fmadl:" and strips the
                         // xsd:string datatype suffix from the literals.
                         writeToFile(numOfCycles + ". Conflict cycle found: \n" + "Concept A : "
-                                + sr1.getObject().toString().replace(FMADLNS, "fmadl:") + "\nConcept B: "
-                                + sr2.getObject().toString().replace(FMADLNS, "fmadl:"));
+                                + sr1.getObject().replace(FMADLNS, "fmadl:") + "\nConcept B: "
+                                + sr2.getObject().replace(FMADLNS, "fmadl:"));
                         writeToFile("\nLaterality A -> B: " + sr1.getLaterality().replace("^^http://www.w3.org/2001/XMLSchema#string", ""));
                         writeToFile("\nCoordinate A -> B: " + sr1.getCoordinate().replace("^^http://www.w3.org/2001/XMLSchema#string", ""));
                         writeToFile("\nLaterality B -> A: " + sr2.getLaterality().replace("^^http://www.w3.org/2001/XMLSchema#string", ""));
@@ -235,14 +231,12 @@ public class ConflictCycleSearch
     {
         // Selects every labelled object that has the given relation and binds ?object, ?name and
         // ?inst. The prefixes are joined without spaces, which works because each one ends in '>'.
-        String sQuery1 = "PREFIX rdfs:<http://www.w3.org/2000/01/rdf-schema#>" + "PREFIX xsd:<http://www.w3.org/2001/XMLSchema#>"
+        String sQuery = "PREFIX rdfs:<http://www.w3.org/2000/01/rdf-schema#>" + "PREFIX xsd:<http://www.w3.org/2001/XMLSchema#>"
                 + "PREFIX owl:<http://www.w3.org/2002/07/owl#>" + "PREFIX rdf:<http://www.w3.org/1999/02/22-rdf-syntax-ns#>"
                 + "PREFIX protons:<http://proton.semanticweb.org/2005/04/protons#>" + "PREFIX protont:<http://proton.semanticweb.org/2005/04/protont#>"
                 + "PREFIX fma: <" + FMADLNS + ">" + "SELECT ?object ?name ?inst " + "WHERE { ?object rdfs:label ?name." + "?object fma:" + relation + " ?inst" + "}";
 
-        QueryResultTable qrt = tsc.getSparqlQueryResult(sQuery1);
-
-        return qrt;
+        return tsc.getSparqlQueryResult(sQuery);
     }
 
 
@@ -262,9 +256,7 @@ public class ConflictCycleSearch
                 + "SELECT ?coordinate ?laterality ?relatedObj " + "WHERE {<" + inst.toString() + "> fmadl:coordinate" + "?coordinate. " + " <"
                 + inst.toString() + "> fmadl:related_object" + "?relatedObj." + " OPTIONAL{<" + inst.toString() + "> fmadl:laterality" + "?laterality." + "}}";
 
-        QueryResultTable qrt = tsc.getSparqlQueryResult(sQuery);
-
-        return qrt;
+        return tsc.getSparqlQueryResult(sQuery);
     }
 
 
@@ -276,9 +268,7 @@ public class ConflictCycleSearch
         // Reads the connection settings from the properties file and picks the connection named
         // "AllOntologies".
         TripleStoreConnectionManager tscm = TripleStoreConnectionManager.getInstance("src/main/resources/config/TripleStore.properties");
-        TripleStoreConnection triplestoconnection = tscm.getConnectionByName("AllOntologies");
-
-        return triplestoconnection;
+        return tscm.getConnectionByName("AllOntologies");
     }
 
 
@@ -297,15 +287,8 @@ public class ConflictCycleSearch
         {
             coordinate = coordinate.substring(0, coordinate.indexOf('^'));
         }
-        int[] vector = new int[3];
-        vector[0] = 0;
-        vector[1] = 0;
-        vector[2] = 0;
-        // The zeroed array is replaced by the ontology's vector. Its three components are compared
-        // one by one against the reverse relation's vector.
-        vector = sro.transformSpatialPhrasesToVector(coordinate, laterality);
-
-        return vector;
+        // The three components are compared one by one against the reverse relation's vector.
+        return sro.transformSpatialPhrasesToVector(coordinate, laterality);
     }
 
 

@@ -200,8 +200,7 @@ public class SpatialReasoningOntology {
 		allRootNodeURIs.add("");
 
 		// start building the graph to find needed connections & generate vector
-		int[] vector = buildGraph(g, rootNode, targetNode);
-		return vector;
+		return buildGraph(g, rootNode, targetNode);
 	}
 
 	/**
@@ -332,7 +331,7 @@ public class SpatialReasoningOntology {
 			if (qr.getValue("coordinate") == null) {
 				sCoord = "0";
 			} else {
-				sCoord = qr.getLiteralValue("coordinate").toString();
+				sCoord = qr.getLiteralValue("coordinate");
 			}
 			// get the laterality value of the QueryRow
 			String sLaterality;
@@ -528,7 +527,6 @@ public class SpatialReasoningOntology {
 		// Neighbours from all properties are concatenated without removing duplicates; a null
 		// result from the store is skipped.
 		List<String> listAll = new ArrayList<String>();
-		List<String> tmpList = new ArrayList<String>();
 
 		// for every property in lproperties add all Objects which are connected
 		// via this property to listAll
@@ -537,7 +535,7 @@ public class SpatialReasoningOntology {
 			String sThisProperty = fmaDlPrefix + s;
 			// get all objects connected via the selected property to the
 			// selected concept
-			tmpList = tsc.getNodeListAsStringList(tsc.getPropertyValues(
+			List<String> tmpList = tsc.getNodeListAsStringList(tsc.getPropertyValues(
 					sConcept, sThisProperty));
 			// if a neighbor was found add it to listAll
 			if (tmpList != null) {
@@ -567,10 +565,9 @@ public class SpatialReasoningOntology {
 		// Rows with an empty instance URI are skipped. Each kept entry pairs the linking instance
 		// with the concept on the other end.
 		List<IncomingInstance> listAll = new ArrayList<IncomingInstance>();
-		ArrayList<QueryResultTable> alQrt = new ArrayList<QueryResultTable>();
 		// Get all instances & objects which have an incoming-relation to the
 		// concept
-		alQrt = getInstancesOfIncomingRelations(new URIImpl(sConcept),
+		ArrayList<QueryResultTable> alQrt = getInstancesOfIncomingRelations(new URIImpl(sConcept),
 				lProperties);
 		// for every query result table
 		for (QueryResultTable thisQrt : alQrt) {
@@ -796,11 +793,9 @@ public class SpatialReasoningOntology {
 				+ ".}";
 
 		// perform the SparQL query using the generated query string
-		// and the current TripleStoreConnection
-		QueryResultTable qrt = tsc.getSparqlQueryResult(sQuery);
-		// return query result table (Coordinate, Laterality and RelatedObj of
-		// the corresponding instance)
-		return qrt;
+		// and the current TripleStoreConnection; the table holds Coordinate,
+		// Laterality and RelatedObj of the corresponding instance
+		return tsc.getSparqlQueryResult(sQuery);
 	}
 
 	/**
@@ -868,14 +863,11 @@ public class SpatialReasoningOntology {
 		for (String sThisRelation : relations) {
 			// Tables come back in the same order as relations, which fixes the search order in
 			// getBodyRegionOfConcept.
-			String sQuery1 = createGetConceptsOfPartOfRelationSparqlQuery(uri,
+			String sQuery = createGetConceptsOfPartOfRelationSparqlQuery(uri,
 					sThisRelation);
 
-			// execute sparql-query
-			QueryResultTable qrt1 = tsc.getSparqlQueryResult(sQuery1);
-
-			// and add querytable to al_qrt
-			al_qrt.add(qrt1);
+			// execute sparql-query and add querytable to al_qrt
+			al_qrt.add(tsc.getSparqlQueryResult(sQuery));
 		}
 
 		return al_qrt;
@@ -897,7 +889,7 @@ public class SpatialReasoningOntology {
 			String sThisRelation) {
 		// rdfs:label is required, so objects without a label are never returned. isBR is OPTIONAL
 		// and is null when absent, which callers read as "not a body region".
-		String sQuery1 = "PREFIX rdfs:<http://www.w3.org/2000/01/rdf-schema#>"
+		return "PREFIX rdfs:<http://www.w3.org/2000/01/rdf-schema#>"
 				+ "PREFIX xsd:<http://www.w3.org/2001/XMLSchema#>"
 				+ "PREFIX owl:<http://www.w3.org/2002/07/owl#>"
 				+ "PREFIX rdf:<http://www.w3.org/1999/02/22-rdf-syntax-ns#>"
@@ -912,7 +904,6 @@ public class SpatialReasoningOntology {
 				+ " ?object. "
 				+ "?object rdfs:label ?name."
 				+ "OPTIONAL {?object fma:isBodyRegion ?isBR}" + "}";
-		return sQuery1;
 	}
 
 	/**
@@ -932,19 +923,13 @@ public class SpatialReasoningOntology {
 	 * @return the desired vector or a vector d=(0 0 0) if failed
 	 */
 	public int[] getSpatialVectorForConcepts(URI c1, URI c2) {
-		// generated vector (x,y,z)
-		int[] vector = new int[3];
-		vector[0] = 0;
-		vector[1] = 0;
-		vector[2] = 0;
-
 		logger.debug("Starting Spatial Reasoning for the concepts \n"
 				+ c1.toString() + " and \n" + c2.toString());
 
 		// first try to get vec using attributed_continous_with-Relations;
 		logger.debug("Try to generate vector using attributed-continuous-with-Relations:");
 		// Stage I. The flag it sets decides below whether stage II runs.
-		vector = getVectorByAttrContinuousWithRelations(c1, c2);
+		int[] vector = getVectorByAttrContinuousWithRelations(c1, c2);
 
 		// if failed
 		if (btargetNodeReached == false) {
@@ -981,16 +966,13 @@ public class SpatialReasoningOntology {
 	 */
 	public void startSpatialReasoning(Point coord1, Point coord2,
 			String concept1, String concept2, double angleX, double angleY) {
-		Point3d p1 = new Point3d();
-		Point3d p2 = new Point3d();
-
 		Point3d vectorFromImage = new Point3d();
 		Point3d vectorFromOntologie = new Point3d();
 
 		// Image points have z = 0 before rotation.
-		p1 = transformVectorCoordinates(new Point3d(coord1.getX(),
+		Point3d p1 = transformVectorCoordinates(new Point3d(coord1.getX(),
 				coord1.getY(), 0), angleX, angleY);
-		p2 = transformVectorCoordinates(new Point3d(coord2.getX(),
+		Point3d p2 = transformVectorCoordinates(new Point3d(coord2.getX(),
 				coord2.getY(), 0), angleX, angleY);
 
 		// First point minus second, rounded to whole units (Math.round yields a long, stored as
