@@ -110,14 +110,14 @@ public class MeshShapeVisualizer extends VisualizerBase {
      */
     protected GeometryArray getTriangleArray(Point3f a, Point3f b, Point3f c) {
         TriangleArray polygonArray = new TriangleArray(3, TriangleArray.COORDINATES | TriangleArray.NORMALS | TriangleArray.COLOR_3);
-        Color3f color4f = new Color3f(color);
+        Color3f color3f = new Color3f(color);
 
         polygonArray.setCoordinate(0, a);
-        polygonArray.setColor(0, color4f);
+        polygonArray.setColor(0, color3f);
         polygonArray.setCoordinate(1, b);
-        polygonArray.setColor(1, color4f);
+        polygonArray.setColor(1, color3f);
         polygonArray.setCoordinate(2, c);
-        polygonArray.setColor(2, color4f);
+        polygonArray.setColor(2, color3f);
 
 
         GeometryInfo gi = new GeometryInfo(polygonArray);

@@ -16,7 +16,7 @@ import org.junit.Test;
 public class Volume2Java3DConverterTest {
 
 	private IMGVolume mask;
-	private VoxelMask2Java3DConverter volume2Java3DConverter;
+	private VoxelMask2Java3DConverter voxelMask2Java3DConverter;
 
 
 	/**
@@ -28,7 +28,7 @@ public class Volume2Java3DConverterTest {
 
 		mask = new IMGVolume(maskFileName);
 
-		volume2Java3DConverter = new VoxelMask2Java3DConverter(mask);
+		voxelMask2Java3DConverter = new VoxelMask2Java3DConverter(mask);
 	}
 
 	/**
@@ -38,7 +38,7 @@ public class Volume2Java3DConverterTest {
 	@Test
 	public void testVolume2Java3DConverter() throws IOException {
 
-		Assert.assertNotNull(volume2Java3DConverter);
+		Assert.assertNotNull(voxelMask2Java3DConverter);
 	}
 
 	/**
@@ -48,7 +48,7 @@ public class Volume2Java3DConverterTest {
 	public void testDumpVoxelsAsText(){
 		// This passes whenever dumpVoxelsAsText(13) does not throw, because the assertion below
 		// always holds.
-		volume2Java3DConverter.dumpVoxelsAsText(13);
+		voxelMask2Java3DConverter.dumpVoxelsAsText(13);
 
 		Assert.assertTrue(true);
 	}
@@ -60,7 +60,7 @@ public class Volume2Java3DConverterTest {
 	@Test
 	public void testGetDimensions() throws IOException {
 		// The mask file is expected to be 84 x 107 x 22.
-		Assert.assertArrayEquals(new int[] {84, 107, 22 }, volume2Java3DConverter.getDimensions());
+		Assert.assertArrayEquals(new int[] {84, 107, 22 }, voxelMask2Java3DConverter.getDimensions());
 	}
 
 	/**
@@ -70,7 +70,7 @@ public class Volume2Java3DConverterTest {
 	public void testReduceToEdges() {
 		// There is no assertion here, so the test passes whenever reduceToEdges(13) returns
 		// without throwing.
-		volume2Java3DConverter.reduceToEdges(13);
+		voxelMask2Java3DConverter.reduceToEdges(13);
 	}
 
 }

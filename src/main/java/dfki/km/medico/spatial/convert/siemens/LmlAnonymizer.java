@@ -59,13 +59,13 @@ public class LmlAnonymizer {
 	 * This method generates a rdf file using Lml2RdfConverter and then generates
 	 * an asrs file using RdfVolumeDataSet and SpatialInferencer.
 	 */
-	public static void handleFile(File dir){
+	public static void handleFile(File file){
 		// replace removes every ".lml" in the path, not only the suffix; "/d/a.lml" gives "/d/a".
-		String baseFileName = dir.getAbsolutePath().replace(".lml", "");
+		String baseFileName = file.getAbsolutePath().replace(".lml", "");
 		// Only the bare name is used, so the intermediate and result files go relative to the
 		// working directory, and inputs with the same name in different directories overwrite each
 		// other's output.
-		String destinationFileName = dir.getName().replace(".lml", "");
+		String destinationFileName = file.getName().replace(".lml", "");
 
 		// generate rdf file
 		Lml2RdfConverter lml2RdfConverter = new Lml2RdfConverter(baseFileName+".lml");

@@ -33,12 +33,12 @@ import org.ontoware.rdf2go.vocabulary.RDF;
  * 
  */
 public class RdfVolumeDataSet {
+	private Model model;
+	private String prefix = "http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#";
 	/**
 	 * Parallel to primaryCoordinateURIs. Entry i of one list belongs with entry i of the other, so
 	 * both lists must be extended and reordered together.
 	 */
-	private Model model;
-	private String prefix = "http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#";
 	private ArrayList<Vector3f> primaryCoordinateVectors;
 	private ArrayList<URI> primaryCoordinateURIs;
 	/**

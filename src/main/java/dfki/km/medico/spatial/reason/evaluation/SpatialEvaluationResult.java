@@ -52,9 +52,9 @@ public class SpatialEvaluationResult
         return countRelationsFoundInModel;
     }
 
-    public void setCountRelationsFoundInModel(int countRelationsNotFountInModel)
+    public void setCountRelationsFoundInModel(int countRelationsFoundInModel)
     {
-        this.countRelationsFoundInModel = countRelationsNotFountInModel;
+        this.countRelationsFoundInModel = countRelationsFoundInModel;
     }
 
     public int getCountRelationsNotFoundInTest()

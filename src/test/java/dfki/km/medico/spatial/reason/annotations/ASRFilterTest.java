@@ -78,23 +78,22 @@ public class ASRFilterTest {
 
 		final URI pLeft = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Left");
 		final URI pHeart = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Heart");
-		// Despite its name, pLiver holds the Heart URI, so both relations here go from Heart to
-		// Heart.
-		final URI pLiver = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Heart");
-		final AbstractSpatialRelation asr = new AbstractSpatialRelation(pHeart, pLiver, pLeft);
+		// Both relations here go from Heart to Heart.
+		final URI pHeartDestination = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Heart");
+		final AbstractSpatialRelation asr = new AbstractSpatialRelation(pHeart, pHeartDestination, pLeft);
 
 		final URI pLeft2 = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Left");
 		final URI pHeart2 = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Heart");
-		final URI pLiver2 = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Heart");
+		final URI pHeartDestination2 = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Heart");
 
-		final AbstractSpatialRelation asr2 = new AbstractSpatialRelation(pHeart2, pLiver2, pLeft2);
+		final AbstractSpatialRelation asr2 = new AbstractSpatialRelation(pHeart2, pHeartDestination2, pLeft2);
 		asrList.add(asr);
 		asrList.add(asr2);
 
 		final ASRFilter asrFilter = new ASRFilter(asrList);
 		// The query uses the second set of URI objects and still finds the relation built from the
 		// first set.
-		Assert.assertEquals(2, asrFilter.getFilteredBySourceDestination(pHeart2, pLiver2).size());
+		Assert.assertEquals(2, asrFilter.getFilteredBySourceDestination(pHeart2, pHeartDestination2).size());
 	}
 
 	@Test
@@ -103,14 +102,14 @@ public class ASRFilterTest {
 
 		final URI pLeft = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Left");
 		final URI pHeart = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Heart");
-		final URI pLiver = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Heart");
-		final AbstractSpatialRelation asr = new AbstractSpatialRelation(pHeart, pLiver, pLeft);
+		final URI pHeartDestination = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Heart");
+		final AbstractSpatialRelation asr = new AbstractSpatialRelation(pHeart, pHeartDestination, pLeft);
 
 		final URI pLeft2 = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Left");
 		final URI pHeart2 = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Heart");
-		final URI pLiver2 = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Heart");
+		final URI pHeartDestination2 = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Heart");
 
-		final AbstractSpatialRelation asr2 = new AbstractSpatialRelation(pHeart2, pLiver2, pLeft2);
+		final AbstractSpatialRelation asr2 = new AbstractSpatialRelation(pHeart2, pHeartDestination2, pLeft2);
 		asrList.add(asr);
 		asrList.add(asr2);
 

@@ -31,9 +31,9 @@ public class AbstractSpatialRelationTest {
 
 		final URI pLeft = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Left");
 		final URI pHeart = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Heart");
-		// Despite its name, pLiver holds the Heart URI, so these relations go from Heart to Heart.
-		final URI pLiver = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Heart");
-		AbstractSpatialRelation asr = new AbstractSpatialRelation(pHeart, pLiver, pLeft);
+		// In these tests the relations go from Heart to Heart.
+		final URI pHeartDestination = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Heart");
+		AbstractSpatialRelation asr = new AbstractSpatialRelation(pHeart, pHeartDestination, pLeft);
 		Assert.assertNotNull(asr);
 	}
 
@@ -42,14 +42,14 @@ public class AbstractSpatialRelationTest {
 
 		final URI pLeft = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Left");
 		final URI pHeart = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Heart");
-		final URI pLiver = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Heart");
+		final URI pHeartDestination = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Heart");
 
 		final URI pLeft2 = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Left");
 		final URI pHeart2 = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Heart");
-		final URI pLiver2 = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Heart");
+		final URI pHeartDestination2 = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Heart");
 
-		AbstractSpatialRelation asr = new AbstractSpatialRelation(pHeart, pLiver, pLeft);
-		AbstractSpatialRelation asr2 = new AbstractSpatialRelation(pHeart2, pLiver2, pLeft2);
+		AbstractSpatialRelation asr = new AbstractSpatialRelation(pHeart, pHeartDestination, pLeft);
+		AbstractSpatialRelation asr2 = new AbstractSpatialRelation(pHeart2, pHeartDestination2, pLeft2);
 		// Two relations built from separate URI objects with equal strings must compare as 0.
 		Assert.assertEquals(0, asr.compareTo(asr2));
 	}
@@ -59,11 +59,11 @@ public class AbstractSpatialRelationTest {
 
 		final URI pLeft = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Left");
 		final URI pHeart = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Heart");
-		final URI pLiver = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Heart");
+		final URI pHeartDestination = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Heart");
 
 		final URI pLung = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Lung");
 
-		AbstractSpatialRelation asr = new AbstractSpatialRelation(pHeart, pLiver, pLeft);
+		AbstractSpatialRelation asr = new AbstractSpatialRelation(pHeart, pHeartDestination, pLeft);
 		AbstractSpatialRelation asr2 = new AbstractSpatialRelation(pHeart, pLung, pLeft);
 		// The relations differ only in destination (Heart versus Lung). The test requires exactly
 		// -1, not just any negative value, so compareTo returning a difference would fail it.
@@ -76,11 +76,11 @@ public class AbstractSpatialRelationTest {
 
 		final URI pLeft = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Left");
 		final URI pHeart = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Heart");
-		final URI pLiver = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Heart");
+		final URI pHeartDestination = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Heart");
 
 		final URI pLung = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Lung");
 
-		AbstractSpatialRelation asr = new AbstractSpatialRelation(pHeart, pLiver, pLeft);
+		AbstractSpatialRelation asr = new AbstractSpatialRelation(pHeart, pHeartDestination, pLeft);
 		AbstractSpatialRelation asr2 = new AbstractSpatialRelation(pHeart, pLung, pLeft);
 		// Checksums are turned off here so the string comparison path is timed. The CRC32 test
 		// never calls setUseCheckSums, so it times whatever mode is the default.
@@ -98,11 +98,11 @@ public class AbstractSpatialRelationTest {
 
 		final URI pLeft = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Left");
 		final URI pHeart = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Heart");
-		final URI pLiver = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Heart");
+		final URI pHeartDestination = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Heart");
 
 		final URI pLung = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Lung");
 
-		AbstractSpatialRelation asr = new AbstractSpatialRelation(pHeart, pLiver, pLeft);
+		AbstractSpatialRelation asr = new AbstractSpatialRelation(pHeart, pHeartDestination, pLeft);
 		AbstractSpatialRelation asr2 = new AbstractSpatialRelation(pHeart, pLung, pLeft);
 
 		long start = System.currentTimeMillis();
@@ -117,14 +117,14 @@ public class AbstractSpatialRelationTest {
 
 		final URI pLeft = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Left");
 		final URI pHeart = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Heart");
-		final URI pLiver = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Heart");
+		final URI pHeartDestination = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Heart");
 
 		final URI pLeft2 = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Left");
 		final URI pHeart2 = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Heart");
-		final URI pLiver2 = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Heart");
+		final URI pHeartDestination2 = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Heart");
 
-		AbstractSpatialRelation asr = new AbstractSpatialRelation(pHeart, pLiver, pLeft);
-		AbstractSpatialRelation asr2 = new AbstractSpatialRelation(pHeart2, pLiver2, pLeft2);
+		AbstractSpatialRelation asr = new AbstractSpatialRelation(pHeart, pHeartDestination, pLeft);
+		AbstractSpatialRelation asr2 = new AbstractSpatialRelation(pHeart2, pHeartDestination2, pLeft2);
 		// Identical source, destination and relation give no contradiction.
 		Assert.assertEquals(false, asr.contradicts(asr2));
 
@@ -135,14 +135,14 @@ public class AbstractSpatialRelationTest {
 
 		final URI pLeft = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Left");
 		final URI pHeart = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Heart");
-		final URI pLiver = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Heart");
+		final URI pHeartDestination = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Heart");
 
 		final URI pRight2 = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Right");
 		final URI pHeart2 = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Heart");
-		final URI pLiver2 = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Heart");
+		final URI pHeartDestination2 = new URIImpl("http://bioontology.org/projects/ontologies/fma/fmaOwlDlComponent_2_0#Heart");
 
-		AbstractSpatialRelation asr = new AbstractSpatialRelation(pHeart, pLiver, pLeft);
-		AbstractSpatialRelation asr2 = new AbstractSpatialRelation(pHeart2, pLiver2, pRight2);
+		AbstractSpatialRelation asr = new AbstractSpatialRelation(pHeart, pHeartDestination, pLeft);
+		AbstractSpatialRelation asr2 = new AbstractSpatialRelation(pHeart2, pHeartDestination2, pRight2);
 		// Same source and destination with Left against Right must count as a contradiction.
 		Assert.assertEquals(true, asr.contradicts(asr2));
 

@@ -43,14 +43,14 @@ public class RdfVolumeDataSetTest {
 		RdfVolumeDataSet r = new RdfVolumeDataSet();
 
 		// assert same number of volume elements (29)
-		int numOfsets = 29;
+		int numOfLandmarks = 29;
 
 		String modelFileName = "src/test/resources/sampleModel.rdf";
 
 		r.loadModel(modelFileName);
 
 		// The sample model yields 29 landmarks.
-		Assert.assertEquals(numOfsets, r.listLandmarks().size());
+		Assert.assertEquals(numOfLandmarks, r.listLandmarks().size());
 	}
 
 	@Test
@@ -63,13 +63,13 @@ public class RdfVolumeDataSetTest {
 		RdfVolumeDataSet r = new RdfVolumeDataSet();
 
 		// assert same number of volume elements (29)
-		int numOfsets = 29;
+		int numOfLandmarks = 29;
 
 		String modelFileName = "src/test/resources/sampleModel.rdf";
 
 		r.loadModel(modelFileName);
 
-		Assert.assertEquals(numOfsets, r.listLandmarks().size());
+		Assert.assertEquals(numOfLandmarks, r.listLandmarks().size());
 	}
 
 	@Test
